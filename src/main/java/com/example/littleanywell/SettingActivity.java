@@ -57,7 +57,7 @@ public class SettingActivity extends BaseActivity {
         getERPValuesFromSql();
         settingBtSave.setOnClickListener(mClick);
         settingBtGoback.setOnClickListener(mClick);
-        setStatusBar(R.color.white);
+        setStatusBar(getResources().getColor(R.color.white));
     }
 
     /**
