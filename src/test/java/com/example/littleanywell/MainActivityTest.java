@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.GeolocationPermissions;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -122,18 +124,24 @@ public class MainActivityTest {
     }
 
     @Test
-    public void bridgeSetsTitleReloadsDialsAndCloses() {
+    public void bridgeSetsTitleReloadsDialsShowsTheKeyboardAndCloses() throws InterruptedException {
         MainActivity activity = signedIn(null).get();
         MainActivity.JsInterface js = bridge(activity);
         js.setTitle("订单");
         js.reload();
         js.callPhone("10086");
+        js.back();
         idle();
+        assertTrue(ShadowToast.showedToast("再按一次返回键退出APP"));
         assertEquals("订单", activity.messageTitle.getText().toString());
         assertEquals(1, web(activity).getReloadInvocations());
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:10086", call.getDataString());
+
+        js.showKeyBoard();
+        InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        waitFor(() -> shadowOf(keyboard).isSoftInputVisible());
 
         web(activity).setCanGoBack(true);
         js.closeWindow();
