@@ -105,10 +105,8 @@ public class PromptDialog {
      * handling; false when one was closed
      */
     public boolean onBackPressed() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-            return false;
-        }
-        return true;
+        boolean showing = dialog != null && dialog.isShowing();
+        dismiss();
+        return !showing;
     }
 }
