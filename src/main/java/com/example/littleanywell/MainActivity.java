@@ -172,12 +172,22 @@ public class MainActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("http://") || url.startsWith("https://")) {
+                    // 其他网站交给浏览器打开，不在带 android 接口的 WebView 里加载
+                    String host = view.getUrl() == null ? null : Uri.parse(view.getUrl()).getHost();
+                    if (host != null && !host.equals(Uri.parse(url).getHost())) {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        return true;
+                    }
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 }
                 try {
                     if (url.startsWith("weixin://") || url.startsWith("alipays://")
-                            || url.startsWith("mailto://") || url.startsWith("tel://")) {
+                            || url.startsWith("mailto:") || url.startsWith("tel:")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                         return true;
@@ -501,6 +511,7 @@ public class MainActivity extends BaseActivity {
                     }
                     if (uploadMessage != null) {
                         uploadMessage.onReceiveValue(null);
+                        uploadMessage = null;
                     }
                     promptDialog.dismiss();
                     break;
@@ -565,7 +576,7 @@ public class MainActivity extends BaseActivity {
                 }
                 break;
             case REQUEST_TAKE_PHOTO:
-                if (mTempFile.exists()) {
+                if (resultCode == RESULT_OK && mTempFile.exists()) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Uri uriForFile = FileProvider.getUriForFile(this, getPackageName() + ".myprovider", mTempFile);
                         uploadMessage.onReceiveValue(new Uri[]{uriForFile});
@@ -633,12 +644,13 @@ public class MainActivity extends BaseActivity {
                             public void run() {
                                 if (bitmap != null) {
                                     String url = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "", "");
-                                    promptDialog.showSuccess("保存成功");
                                     if (url != null) {
                                         Uri uri = Uri.parse(url);
                                         final Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
                                         sendBroadcast(intent);
                                         promptDialog.showSuccess("保存成功");
+                                    } else {
+                                        promptDialog.showWarn("保存失败");
                                     }
                                 } else {
                                     promptDialog.showWarn("保存失败");
@@ -668,6 +680,8 @@ public class MainActivity extends BaseActivity {
                     connection.connect();
                     InputStream in = connection.getInputStream();
                     bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
+                    connection.disconnect();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {

@@ -224,6 +224,11 @@ public class MainActivityTest {
         }
         shadowOf(activity).receiveResult(photo.intent, Activity.RESULT_OK, null);
         assertArrayEquals(new Uri[]{output}, chosen.get(0));
+        // A later photo that is cancelled gives null, not the earlier photo.
+        chosen = chooseFile(activity, null);
+        dialog().clickOnItem(1);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNull(chosen.get(0));
 
         Intent picker = new Intent(Intent.ACTION_GET_CONTENT);
         chosen = chooseFile(activity, picker);
@@ -243,8 +248,12 @@ public class MainActivityTest {
 
         chosen = chooseFile(activity, picker);
         dialog().clickOnItem(0);
-        assertEquals(1, chosen.size());
         assertNull(chosen.get(0));
+        // A later 取消 in the sign-out sheet answers the page no second time.
+        activity.ivWebMenu.performClick();
+        dialog().clickOnItem(0);
+        dialog().clickOnItem(0);
+        assertEquals(1, chosen.size());
     }
 
     @Test
@@ -350,7 +359,11 @@ public class MainActivityTest {
         Intent tel = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, tel.getAction());
         assertEquals("tel://10086", tel.getDataString());
-        assertFalse(client.shouldOverrideUrlLoading(view, "https://erp.example/a.aspx"));
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://erp.example/a.aspx"));
+        assertEquals("https://erp.example/a.aspx", web(activity).getLastLoadedUrl());
+        // Another site opens in the browser, away from the bridge.
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://other.example/b"));
+        assertEquals("https://other.example/b", shadowOf(activity).getNextStartedActivity().getDataString());
         assertEquals("https://erp.example/a.aspx", web(activity).getLastLoadedUrl());
 
         WebChromeClient chrome = web(activity).getWebChromeClient();

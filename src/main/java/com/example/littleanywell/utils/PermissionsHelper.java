@@ -168,12 +168,12 @@ public class PermissionsHelper {
                     return true;
                 }
 
-                int mode = -10000;
+                int mode = AppOpsManager.MODE_ALLOWED;
 
                 PackageManager packageManager = context.getPackageManager();
 
-                // checkOpNoThrow runs only on API 24+. Below that, mode keeps -10000, which never
-                // equals MODE_ALLOWED, so the result is false.
+                // checkOpNoThrow runs only on API 24+. Below that, mode keeps MODE_ALLOWED, so the
+                // runtime grant stands.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     int uid = packageManager.getPackageUid(context.getPackageName(), PackageManager.GET_ACTIVITIES);
                     mode = appOpsManager.checkOpNoThrow(opStr, uid, context.getPackageName());
