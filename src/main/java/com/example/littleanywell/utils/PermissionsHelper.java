@@ -23,7 +23,7 @@ public class PermissionsHelper {
 
     private static final String ACCESS_FINE_LOCATION_TIPS = "在设置-应用-%1$s-权限中开启位置信息权限，以便正常使用该功能";
 
-    private static final String WRITE_EXTERNAL_STORAGE = "在设置-应用-%1$s-权限中开启写入存储权限，以便正常使用该功能";
+    private static final String WRITE_EXTERNAL_STORAGE_TIPS = "在设置-应用-%1$s-权限中开启写入存储权限，以便正常使用该功能";
 
     private static final String READ_EXTERNAL_STORAGE_TIPS = "在设置-应用-%1$s-权限中开启存储权限，以便正常使用该功能";
 
@@ -83,7 +83,7 @@ public class PermissionsHelper {
         public Builder writeExternalStorage() {
             if (!permissionList.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                errorTipsList.add(String.format(WRITE_EXTERNAL_STORAGE, APP_NAME));
+                errorTipsList.add(String.format(WRITE_EXTERNAL_STORAGE_TIPS, APP_NAME));
             }
 
             return this;
