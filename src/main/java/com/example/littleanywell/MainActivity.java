@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity {
         public void ScanToH5() {
             Intent intent = new Intent();
             intent.setClass(MainActivity.this, CaptureActivity.class);
-            startActivityForResult(intent, 0);
+            startActivityForResult(intent, SCAN_REQUEST_CODE);
         }
 
         //js传来的电话号码
